@@ -11,10 +11,6 @@ public class MobileAds {
     /** There is nothing to set up, so the listener is told at once that it completed. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(new InitializationStatus() {
-            @Override
-            public String toString() {
-                return "stand-in ready";
-            }
         });
     }
 }
