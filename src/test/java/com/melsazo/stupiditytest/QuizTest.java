@@ -195,25 +195,27 @@ public class QuizTest {
         assertBackground(R.drawable.ruscale, launch().findViewById(R.id.stupidScale));
 
         // a result without extras counts as no correct answers
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ResultActivity result = open(ResultActivity.class, null);
         assertBackground(R.drawable.ruscale, result.findViewById(R.id.stupidScaleResult));
         assertEquals(80, angle(result.findViewById(R.id.arrowPointResult).getAnimation(), 5000), 0.1);
     }
 
     private static MainMenu launch() {
-        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return menu;
+        return open(MainMenu.class, null);
     }
 
-    /** Starts the activity that the given one asked for, as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+    /** Starts an activity and lets it lay out, as Android would. */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Starts the activity that the given one asked for. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
     }
 
     private static MainActivity startQuiz() {
