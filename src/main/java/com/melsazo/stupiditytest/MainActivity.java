@@ -80,6 +80,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     int correctAnswers = 0, wrongAnswers = 0;
 
+    /**
+     * Runs the step 2 s after each answer; onDestroy drops a step still pending.
+     */
+    Handler handler = new Handler();
+
 
     //IMAGES
     int[] imgs = {
@@ -115,6 +120,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         init(); // Calls "init" sub to intitialise variables
 
         makeLvl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     int[] randomUniqueArray;
@@ -286,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
 

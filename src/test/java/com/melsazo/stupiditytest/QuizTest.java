@@ -3,6 +3,7 @@ package com.melsazo.stupiditytest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -141,6 +143,16 @@ public class QuizTest {
         assertEquals("Correct answers: 15 - 20\n\n" + quiz.getResources().getStringArray(R.array.result)[1],
                 result.getStringExtra("res"));
         assertEquals(15, result.getIntExtra("correctAnswers", -1));
+
+        // Back within the 2 s after the 20th answer leaves the quiz, and no result screen follows
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 19; i++)
+            answer(left.get(), true);
+        option(left.get(), true).performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(2);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     // Job 8
