@@ -172,15 +172,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RandomizeArray(randomUniqueArray);
 
 
-        pb = (ProgressBar) findViewById(R.id.progressBar);
+        pb = findViewById(R.id.progressBar);
         pb.setProgress(progressVal);
 
 
-        progressText=(TextView)findViewById(R.id.progressText);
+        progressText=findViewById(R.id.progressText);
         progressText.setText(String.valueOf(questionNum));
 
 
-        qTextLayout = (LinearLayout) findViewById(R.id.qTextLayout);
+        qTextLayout = findViewById(R.id.qTextLayout);
 
 
         imageParams = qTextLayout.getLayoutParams();
@@ -190,14 +190,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageParams.height = (getScreenWidth())-((getScreenWidth())/4);
         qTextLayout.setLayoutParams(imageParams);
 
-        image = (LinearLayout) findViewById( R.id.image );
+        image = findViewById( R.id.image );
 
-        questionText = (TextView) findViewById(R.id.qText);
+        questionText = findViewById(R.id.qText);
 
-        oa = (Button) findViewById( R.id.oa );
-        ob = (Button) findViewById( R.id.ob );
-        oc = (Button) findViewById( R.id.oc );
-        od = (Button) findViewById( R.id.od );
+        oa = findViewById( R.id.oa );
+        ob = findViewById( R.id.ob );
+        oc = findViewById( R.id.oc );
+        od = findViewById( R.id.od );
 
 
 

@@ -35,7 +35,7 @@ public class MainMenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_layout);
 
-        start=(Button) findViewById(R.id.start);
+        start=findViewById(R.id.start);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class MainMenu extends AppCompatActivity {
 
 
 
-        stupidScale=(RelativeLayout)findViewById(R.id.stupidScale);
+        stupidScale=findViewById(R.id.stupidScale);
 
         ViewGroup.LayoutParams imageParams = stupidScale.getLayoutParams();
         // The scale is full width and half as high; for example, 1080 px gives 1080 x 540.

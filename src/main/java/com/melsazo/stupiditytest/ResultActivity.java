@@ -38,7 +38,7 @@ public class ResultActivity extends AppCompatActivity {
         final int correctAnswers = m.getIntExtra("correctAnswers",0);
         String resultBuff = m.getStringExtra("res");
 
-        restartBtn=(Button)findViewById(R.id.restart);
+        restartBtn=findViewById(R.id.restart);
 
 
 
@@ -52,12 +52,12 @@ public class ResultActivity extends AppCompatActivity {
         });
 
         // display answers and text;
-        resultText = (TextView) findViewById( R.id.resultTextResult );
+        resultText = findViewById( R.id.resultTextResult );
 
         resultText.setText( resultBuff+"\n"+getResources().getString(R.string.resultaddition) );
 
 
-        stupidScale=(RelativeLayout)findViewById(R.id.stupidScaleResult);
+        stupidScale=findViewById(R.id.stupidScaleResult);
 
         ViewGroup.LayoutParams imageParams = stupidScale.getLayoutParams();
         imageParams.width = getScreenWidth();
