@@ -35,13 +35,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Each job of the app from the launcher, tapping as a user does, then the rules they rest on. */
+/** What the app does from the launcher, tapping as a user does, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
     private static final int[] OPTIONS = {R.id.oa, R.id.ob, R.id.oc, R.id.od};
 
-    // Job 1
     @Test
     public void launchShowsScaleWithSwingingArrow() {
         MainMenu menu = launch();
@@ -54,7 +53,6 @@ public class QuizTest {
         assertEquals(80, angle(swing, 2000), 0.1);
     }
 
-    // Job 2
     @Test
     public void privacyPolicyOpensItsPage() {
         MainMenu menu = launch();
@@ -65,7 +63,6 @@ public class QuizTest {
         assertEquals(Uri.parse("https://apps.example/privacy-policy/quiz"), view.getData());
     }
 
-    // Job 3
     @Test
     public void startOpensQuizAndFinishesMenu() {
         MainMenu menu = launch();
@@ -76,7 +73,6 @@ public class QuizTest {
         assertTrue(menu.isFinishing());
     }
 
-    // Job 4
     @Test
     public void quizShowsFirstQuestionWithPictureAndShuffledOptions() throws Exception {
         MainActivity quiz = startQuiz();
@@ -90,7 +86,6 @@ public class QuizTest {
         assertEquals(1, ads("banner loaded"));
     }
 
-    // Job 5
     @Test
     public void answerShowsItsColourThenNextQuestionAfterTwoSeconds() {
         MainActivity quiz = startQuiz();
@@ -113,7 +108,6 @@ public class QuizTest {
         }
     }
 
-    // Job 6
     @Test
     public void interstitialShowsOnceAfterTenthAnswerAndReloads() {
         MainActivity quiz = startQuiz();
@@ -124,7 +118,7 @@ public class QuizTest {
         }
     }
 
-    // Job 7, and no question repeats in a run
+    // also checks that no question repeats in a run
     @Test
     public void twentiethAnswerOpensResultWithScoreAndVerdict() {
         MainActivity quiz = startQuiz();
@@ -155,7 +149,6 @@ public class QuizTest {
         assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
-    // Job 8
     @Test
     public void resultShowsTextAndTurnsArrowToScore() {
         ResultActivity result = finishQuiz(15);
@@ -169,7 +162,6 @@ public class QuizTest {
         assertEquals(80 - 8 * 15, angle(turn, 5000), 0.1);
     }
 
-    // Job 9
     @Test
     public void restartOpensMenuAndFinishesResult() {
         ResultActivity result = finishQuiz(20);
